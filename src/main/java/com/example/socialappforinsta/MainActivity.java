@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v)
             {
 
-                Intent intent = new Intent(MainActivity.this,AboutMeditationActivity.class);
+                Intent intent = new Intent(MainActivity.this,CreateUserActivity.class);
                 startActivity(intent);
 
             }
