@@ -42,7 +42,7 @@ public class InterstitialAd implements Ad {
         return loaded;
     }
 
-    public boolean show() {
+    public void show() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -50,6 +50,5 @@ public class InterstitialAd implements Ad {
                 listener.onInterstitialDismissed(InterstitialAd.this);
             }
         });
-        return true;
     }
 }

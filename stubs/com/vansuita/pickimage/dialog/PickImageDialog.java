@@ -28,11 +28,10 @@ public class PickImageDialog extends Fragment {
         return new PickImageDialog();
     }
 
-    public PickImageDialog show(FragmentActivity activity) {
+    public void show(FragmentActivity activity) {
         activity.getSupportFragmentManager().beginTransaction().add(this, "pick_image").commitNow();
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         startActivityForResult(intent, PICK_IMAGE);
-        return this;
     }
 
     @Override
