@@ -1,7 +1,8 @@
 // Stand-in for the Facebook Audience Network SDK, which can't be had here: no ad is ever fetched.
 // An ad with a placement id "loads" and, when shown, reports itself displayed and dismissed; one
 // without an id fails to load. As with the SDK, each result reaches the listener later, on the
-// main looper, so a listener set after loadAd() still gets it.
+// main looper, so a listener set after loadAd() still gets it; destroy() drops those still
+// pending.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -40,6 +41,11 @@ public class InterstitialAd implements Ad {
 
     public boolean isAdLoaded() {
         return loaded;
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        loaded = false;
     }
 
     public void show() {

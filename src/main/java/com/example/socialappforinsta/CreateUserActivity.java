@@ -133,6 +133,9 @@ public class CreateUserActivity extends AppCompatActivity implements IPickResult
                         // one of them.
                         final ProgressDialog progress = ProgressDialog.show(CreateUserActivity.this,getString(R.string.app_name), getString(R.string.ads_loader),true);
                         AdSettings.addTestDevice(getString(R.string.fb_TestDevice));
+                        if (interstitialAd != null) {
+                            interstitialAd.destroy();
+                        }
                         interstitialAd = new InterstitialAd(CreateUserActivity.this, MainActivity.str2);
                         interstitialAd.loadAd();
                         interstitialAd.setAdListener(new InterstitialAdListener()
@@ -320,5 +323,13 @@ public class CreateUserActivity extends AppCompatActivity implements IPickResult
             Toast.makeText(this, pickResult.getError().getMessage(), Toast.LENGTH_LONG).show();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 }

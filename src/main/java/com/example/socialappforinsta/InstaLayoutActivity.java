@@ -123,14 +123,13 @@ public class InstaLayoutActivity extends AppCompatActivity
             liked_person.setText(Html.fromHtml(liked_person_data));
 
 
-            // If the like count is not an int, this stays null and the line reads "and null
-            // others".
-            String formattedLikeCount = null;
+            // If the like count is not a whole number, it is shown as typed.
+            String formattedLikeCount = s_like_count;
             try {
                 // Groups thousands with the locale separator, e.g. 1234567 becomes "1,234,567" in
                 // an English locale.
                 DecimalFormat likeCountFormat = new DecimalFormat("#,###");
-                formattedLikeCount = likeCountFormat.format(Integer.parseInt(s_like_count));
+                formattedLikeCount = likeCountFormat.format(Long.parseLong(s_like_count));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -151,11 +150,11 @@ public class InstaLayoutActivity extends AppCompatActivity
             String comment_data4 = "<b>"+s_comment_person4+"</b> <font color=#222222>"+s_comment_text4+" </font>";
             comment_person4.setText(Html.fromHtml(comment_data4));
 
-            // Same int-only rule as the like count; a value like "1.2k" leaves "null" in the text.
-            String formattedCommentCount = null;
+            // Same rule as the like count; a value like "1.2k" is shown as typed.
+            String formattedCommentCount = s_comment_count;
             try {
                 DecimalFormat commentCountFormat = new DecimalFormat("#,###");
-                formattedCommentCount = commentCountFormat.format(Integer.parseInt(s_comment_count));
+                formattedCommentCount = commentCountFormat.format(Long.parseLong(s_comment_count));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

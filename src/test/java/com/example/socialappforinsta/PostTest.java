@@ -193,14 +193,14 @@ public class PostTest {
     }
 
     @Test
-    public void countsThatAreNotIntegersReadNull() throws Exception {
+    public void countsThatAreNotIntsShowAsTypedOrGrouped() throws Exception {
         CreateUserActivity form = openForm(false);
         POST[2] = "1.2k";
-        POST[3] = "";
+        POST[3] = "3000000000";
         try {
             InstaLayoutActivity preview = Robolectric.buildActivity(InstaLayoutActivity.class, save(form)).setup().get();
-            assertEquals("and null others", text(preview, R.id.like_count));
-            assertEquals("View all null comments", text(preview, R.id.comment_count));
+            assertEquals("and 1.2k others", text(preview, R.id.like_count));
+            assertEquals("View all 3,000,000,000 comments", text(preview, R.id.comment_count));
         } finally {
             POST[2] = "1234567";
             POST[3] = "56";
