@@ -47,7 +47,7 @@ public class CreateUserActivity extends AppCompatActivity implements IPickResult
     public int First_layout = 0;
     InterstitialAd interstitialAd;
     // 1 = picking the main post image, 2 = picking the profile image
-    int rahul;
+    int pick_target;
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
@@ -81,7 +81,7 @@ public class CreateUserActivity extends AppCompatActivity implements IPickResult
             public void onClick(View view) {
                 // Must be set before the dialog opens, because onPickResult reads it to decide
                 // which view and which preference key receive the chosen image.
-                rahul = 1;
+                pick_target = 1;
                 PickImageDialog.build(new PickSetup()).show(CreateUserActivity.this);
             }
         });
@@ -91,7 +91,7 @@ public class CreateUserActivity extends AppCompatActivity implements IPickResult
             public void onClick(View view) {
                 // Same dialog as the main image; only this flag tells onPickResult to route the
                 // result to the profile image.
-                rahul = 2;
+                pick_target = 2;
 
                 PickImageDialog.build(new PickSetup()).show(CreateUserActivity.this);
 
@@ -306,13 +306,13 @@ public class CreateUserActivity extends AppCompatActivity implements IPickResult
 
             // Any value other than 1 or 2 drops the result silently. Only the two click handlers
             // set it.
-            if (rahul == 1) {
+            if (pick_target == 1) {
                 // single_file is shared by both branches and always holds the most recent pick.
                 single_file = new File(pickResult.getPath());
                 Global.set_Main_img_Bitmap(pickResult.getPath());
                 main_post_img.setImageURI(Uri.fromFile(single_file));
 
-            } else if (rahul == 2) {
+            } else if (pick_target == 2) {
                 single_file = new File(pickResult.getPath());
                 Global.set_Profile_img_Bitmap(pickResult.getPath());
                 profile_image.setImageURI(Uri.fromFile(single_file));

@@ -40,10 +40,9 @@ public class Global extends Application {
         mContext = this;
     }
 
-    public static void set_First_layout_ID(int string) {
-        // The parameter is an int despite its name. Read back by get_First_layout_ID, which yields
-        // 0 when this was never called.
-        prefEditor.putInt("First_layout_ID", string).commit();
+    public static void set_First_layout_ID(int layoutId) {
+        // Read back by get_First_layout_ID, which yields 0 when this was never called.
+        prefEditor.putInt("First_layout_ID", layoutId).commit();
     }
 
     public static synchronized Context getContext(){

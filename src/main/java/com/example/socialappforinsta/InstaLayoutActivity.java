@@ -25,7 +25,7 @@ import java.text.DecimalFormat;
 public class InstaLayoutActivity extends AppCompatActivity
 {
 
-    ImageView main_post_img,profile_image,ceate_user,comment_image;
+    ImageView main_post_img,profile_image,create_user,comment_image;
     TextView profile_name,write_caption,like_count,comment_count,
     liked_person,comment_person1,comment_text1,comment_person2,comment_text2,comment_person3,comment_text3,comment_person4,comment_text4,
     post_time,location;
@@ -56,8 +56,7 @@ public class InstaLayoutActivity extends AppCompatActivity
 
         main_post_img = findViewById(R.id.main_post_img);
         profile_image = findViewById(R.id.profile_image);
-        // Field name ceate_user is kept as is; it is bound to R.id.create_user.
-        ceate_user = findViewById(R.id.create_user);
+        create_user = findViewById(R.id.create_user);
         comment_image = findViewById(R.id.comment_image);
         profile_name = findViewById(R.id.profile_name);
         write_caption = findViewById(R.id.write_caption);
@@ -85,12 +84,12 @@ public class InstaLayoutActivity extends AppCompatActivity
 
             // Extras are read only when the first layout id is 1; otherwise the views keep
             // whatever the layout XML provides.
-            String str = getIntent().getExtras().getString("BitmapImage");
-            String str2 = getIntent().getExtras().getString("BitProfileImage");
-            Glide.with(this).load(str).into(main_post_img);
+            String mainImagePath = getIntent().getExtras().getString("BitmapImage");
+            String profileImagePath = getIntent().getExtras().getString("BitProfileImage");
+            Glide.with(this).load(mainImagePath).into(main_post_img);
             // The profile image URI feeds both the header avatar and the comment-box avatar.
-            Glide.with(this).load(str2).into(profile_image);
-            Glide.with(this).load(str2).into(comment_image);
+            Glide.with(this).load(profileImagePath).into(profile_image);
+            Glide.with(this).load(profileImagePath).into(comment_image);
 
             s_profile_name = getIntent().getExtras().getString("s_profile_name_");
             s_write_caption = getIntent().getExtras().getString("s_write_caption_");
@@ -169,7 +168,7 @@ public class InstaLayoutActivity extends AppCompatActivity
 
 
         // Opens the user creation screen without passing any of the current post data.
-        ceate_user.setOnClickListener(new View.OnClickListener() {
+        create_user.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
