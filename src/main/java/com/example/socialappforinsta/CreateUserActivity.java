@@ -136,7 +136,7 @@ public class CreateUserActivity extends AppCompatActivity implements IPickResult
                         if (interstitialAd != null) {
                             interstitialAd.destroy();
                         }
-                        interstitialAd = new InterstitialAd(CreateUserActivity.this, MainActivity.str2);
+                        interstitialAd = new InterstitialAd(CreateUserActivity.this, MainActivity.str_fb_interstitial);
                         interstitialAd.loadAd();
                         interstitialAd.setAdListener(new InterstitialAdListener()
                         {
@@ -186,7 +186,7 @@ public class CreateUserActivity extends AppCompatActivity implements IPickResult
                                 // Uses the application context rather than the activity.
                                 final com.google.android.gms.ads.InterstitialAd mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(getApplicationContext());
                                 // set the ad unit ID
-                                mInterstitialAd.setAdUnitId(MainActivity.str4);
+                                mInterstitialAd.setAdUnitId(MainActivity.str_google_interstitial);
                                 AdRequest adRequest = new AdRequest.Builder()
                                         .addTestDevice("5B6D8B29CDD3FCFE1202D3AD1D11BC84")
                                         .build();

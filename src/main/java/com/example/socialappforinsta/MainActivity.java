@@ -50,7 +50,9 @@ public class MainActivity extends AppCompatActivity {
      * Static fields are shared process-wide; they stay null until getAds answers or the offline
      * branch fills them.
      */
-    public static String str1, str2, str3, str4, str5, str6, str7, str8, str_rating, str_status,str2_2,str2_3,str7_2,str7_3;
+    public static String str_fb_banner, str_fb_interstitial, str_google_banner, str_google_interstitial, str_google_native,
+            str_startapp_id, str_fb_native, str_startapp_source, str_rating, str_status,
+            str_fb_interstitial_two,str_fb_interstitial_three,str_fb_native_two,str_fb_native_three;
 
     public static String str_extra;
     String result = "";
@@ -91,22 +93,22 @@ public class MainActivity extends AppCompatActivity {
 
                 // Offline, every value becomes a single space rather than null, so readers always
                 // get a string.
-                str1 = " ";
-                str2 = " ";
-                str3 = " ";
-                str4 = " ";
-                str5 = " ";
-                str6 = " ";
-                str7 = " ";
+                str_fb_banner = " ";
+                str_fb_interstitial = " ";
+                str_google_banner = " ";
+                str_google_interstitial = " ";
+                str_google_native = " ";
+                str_startapp_id = " ";
+                str_fb_native = " ";
 
-                str8 = " ";
+                str_startapp_source = " ";
 
                 str_rating = " ";
                 str_status = " ";
-                str2_2 = " ";
-                str2_3 = " ";
-                str7_2 = " ";
-                str7_3 = " ";
+                str_fb_interstitial_two = " ";
+                str_fb_interstitial_three = " ";
+                str_fb_native_two = " ";
+                str_fb_native_three = " ";
                 str_extra = " ";
 
 
@@ -183,19 +185,19 @@ public class MainActivity extends AppCompatActivity {
                     // midway, keeping the fields already set and skipping SDK init.
                     if (aStatus.equalsIgnoreCase("success")) {
                         JSONObject dataFromJsonObject = jsonObj.getJSONObject("data");
-                        str1 = dataFromJsonObject.getString("fb_banner");
-                        str2 = dataFromJsonObject.getString("fb_interstitial");
-                        str3 = dataFromJsonObject.getString("google_banner");
-                        str4 = dataFromJsonObject.getString("google_interstitial");
-                        str5 = dataFromJsonObject.getString("google_native");
-                        str6 = dataFromJsonObject.getString("startapp_id");
-                        str7 = dataFromJsonObject.getString("fb_native");
-                        str8 = dataFromJsonObject.getString("startapp_source");
+                        str_fb_banner = dataFromJsonObject.getString("fb_banner");
+                        str_fb_interstitial = dataFromJsonObject.getString("fb_interstitial");
+                        str_google_banner = dataFromJsonObject.getString("google_banner");
+                        str_google_interstitial = dataFromJsonObject.getString("google_interstitial");
+                        str_google_native = dataFromJsonObject.getString("google_native");
+                        str_startapp_id = dataFromJsonObject.getString("startapp_id");
+                        str_fb_native = dataFromJsonObject.getString("fb_native");
+                        str_startapp_source = dataFromJsonObject.getString("startapp_source");
                         str_rating = dataFromJsonObject.getString("rating");
-                        str2_2 = dataFromJsonObject.getString("fb_interstitial_two");
-                        str2_3 = dataFromJsonObject.getString("fb_interstitial_three");
-                        str7_2 = dataFromJsonObject.getString("fb_native_two");
-                        str7_3 = dataFromJsonObject.getString("fb_native_three");
+                        str_fb_interstitial_two = dataFromJsonObject.getString("fb_interstitial_two");
+                        str_fb_interstitial_three = dataFromJsonObject.getString("fb_interstitial_three");
+                        str_fb_native_two = dataFromJsonObject.getString("fb_native_two");
+                        str_fb_native_three = dataFromJsonObject.getString("fb_native_three");
 
                         str_extra = dataFromJsonObject.getString("visible_extra");
 
@@ -203,9 +205,9 @@ public class MainActivity extends AppCompatActivity {
 
 
                         // The SDKs start only after every key has parsed.
-                        StartAppSDK.init(MainActivity.this, (str6), true);
+                        StartAppSDK.init(MainActivity.this, (str_startapp_id), true);
 
-                        MobileAds.initialize(MainActivity.this, str1);
+                        MobileAds.initialize(MainActivity.this, str_fb_banner);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

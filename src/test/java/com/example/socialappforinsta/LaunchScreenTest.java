@@ -60,16 +60,20 @@ public class LaunchScreenTest {
     }
 
     static void setFields(String value) {
-        MainActivity.str1 = MainActivity.str2 = MainActivity.str3 = MainActivity.str4 = MainActivity.str5 = value;
-        MainActivity.str6 = MainActivity.str7 = MainActivity.str8 = MainActivity.str_rating = value;
-        MainActivity.str2_2 = MainActivity.str2_3 = MainActivity.str7_2 = MainActivity.str7_3 = value;
+        MainActivity.str_fb_banner = MainActivity.str_fb_interstitial = MainActivity.str_google_banner = MainActivity.str_google_interstitial =
+                MainActivity.str_google_native = value;
+        MainActivity.str_startapp_id = MainActivity.str_fb_native = MainActivity.str_startapp_source = MainActivity.str_rating = value;
+        MainActivity.str_fb_interstitial_two = MainActivity.str_fb_interstitial_three =
+                MainActivity.str_fb_native_two = MainActivity.str_fb_native_three = value;
         MainActivity.str_extra = MainActivity.str_status = value;
     }
 
     static String[] fields() {
-        return new String[] {MainActivity.str1, MainActivity.str2, MainActivity.str3, MainActivity.str4,
-                MainActivity.str5, MainActivity.str6, MainActivity.str7, MainActivity.str8, MainActivity.str_rating,
-                MainActivity.str2_2, MainActivity.str2_3, MainActivity.str7_2, MainActivity.str7_3,
+        return new String[] {MainActivity.str_fb_banner, MainActivity.str_fb_interstitial,
+                MainActivity.str_google_banner, MainActivity.str_google_interstitial, MainActivity.str_google_native,
+                MainActivity.str_startapp_id, MainActivity.str_fb_native, MainActivity.str_startapp_source,
+                MainActivity.str_rating, MainActivity.str_fb_interstitial_two, MainActivity.str_fb_interstitial_three,
+                MainActivity.str_fb_native_two, MainActivity.str_fb_native_three,
                 MainActivity.str_extra, MainActivity.str_status};
     }
 
@@ -125,7 +129,7 @@ public class LaunchScreenTest {
             assertEquals(KEYS[i], data.getString(KEYS[i]), fields[i]);
         }
         assertEquals(data.getString("startapp_id"), StartAppSDK.appId);
-        assertEquals(MainActivity.str1, MobileAds.applicationCode);
+        assertEquals(MainActivity.str_fb_banner, MobileAds.applicationCode);
     }
 
     @Test
@@ -146,7 +150,7 @@ public class LaunchScreenTest {
         launchOnline();
 
         assertEquals("1", MainActivity.str_extra);
-        assertEquals("before", MainActivity.str1);
+        assertEquals("before", MainActivity.str_fb_banner);
     }
 
     @Test

@@ -159,10 +159,11 @@ public class PostTest {
     public void saveOnlineOpensPreviewAfterEachAdPath() throws Exception {
         backend = BackendServer.start(LaunchScreenTest.ADS);
         CreateUserActivity form = openForm(true);
-        String[][] ids = {{MainActivity.str2, MainActivity.str4}, {" ", MainActivity.str4}, {" ", " "}};
+        String[][] ids = {{MainActivity.str_fb_interstitial, MainActivity.str_google_interstitial},
+                {" ", MainActivity.str_google_interstitial}, {" ", " "}};
         for (String[] id : ids) {
-            MainActivity.str2 = id[0];
-            MainActivity.str4 = id[1];
+            MainActivity.str_fb_interstitial = id[0];
+            MainActivity.str_google_interstitial = id[1];
             assertEquals(null, save(form));
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             await(LaunchScreenTest::dialogGone);
