@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.e("Response Fans", " : " + response);
 
                 try {
-                    JSONObject jsonObj = new JSONObject(response.toString());
+                    JSONObject jsonObj = new JSONObject(response);
                     String aStatus = jsonObj.getString("status");
                     // A non-"success" status leaves all fields untouched. A missing key throws
                     // midway, keeping the fields already set and skipping SDK init.
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                         // The SDKs start only after every key has parsed.
-                        StartAppSDK.init(MainActivity.this, (str_startapp_id), true);
+                        StartAppSDK.init(MainActivity.this, str_startapp_id, true);
 
                         MobileAds.initialize(MainActivity.this, str_fb_banner);
                     }
