@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** Jobs 1 to 6: the launch screen, its configuration fetch, install report, push start and buttons. */
+/** The launch screen: its configuration fetch, install report, push start and buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchScreenTest {
 

@@ -36,7 +36,7 @@ import java.nio.file.Files;
 
 import backend.BackendServer;
 
-/** Jobs 7 to 11: picking the two images, saving the post, its preview and the way back. */
+/** The post form: picking the two images, saving the post, its preview and the way back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostTest {
